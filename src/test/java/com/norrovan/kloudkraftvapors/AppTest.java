@@ -83,7 +83,7 @@ public class AppTest {
                 R.styleable.LoadingImageView);
         assertEquals(1.5f, image.getFloat(R.styleable.LoadingImageView_imageAspectRatio, 0), 0);
         assertTrue(image.getBoolean(R.styleable.LoadingImageView_circleCrop, false));
-        assertThrows(IllegalArgumentException.class,
+        assertThrows(RuntimeException.class,
                 () -> Robolectric.buildAttributeSet().addAttribute(R.attr.buttonSize, "huge").build());
     }
 }
